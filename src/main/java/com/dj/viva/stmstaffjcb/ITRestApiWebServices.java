@@ -38,7 +38,7 @@ public class ITRestApiWebServices {
      * Each endpoint is appended directly to this base, so endpoints must be relative paths:
      * "login" gives ".../api/login".
      */
-    public String commonURL = "https://shipment-api.example/api/";
+    public String commonURL = System.getProperty("stm.api.url", "https://shipment-api.example/api/");
 
     /**
      * Static, so every instance shares the last body; each method returns it right after assigning

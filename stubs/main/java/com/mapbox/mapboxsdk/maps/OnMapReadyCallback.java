@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Mapbox Maps SDK, a native map renderer that cannot run here: only the members
+ * the app calls, keeping what it is given so that it can be read back.
+ */
+package com.mapbox.mapboxsdk.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(MapboxMap mapboxMap);
+}
