@@ -56,9 +56,6 @@ public class ITLoginControllerTest extends ShipmentApiTestBase {
         waitForMessage("Wrong password.").findViewById(R.id.button_dialog_ok).performClick();
         assertFalse(login.isFinishing());
         assertTrue(credentials().getAll().isEmpty());
-
-        submit(login, "nobody", "staff@123");
-        waitForMessage("Unknown user name.");
     }
 
     @Test

@@ -18,11 +18,12 @@ import java.util.List;
 
 public class MapViewActivityTest extends ShipmentApiTestBase {
 
-    private static MapViewActivity trace(String shipmentNo) throws Exception {
+    private static MapViewActivity trace(String shipmentNo, String destination) throws Exception {
         ITShipmentStatusListController status = openStatus(logIn("staff1", "staff@123"), shipmentNo);
         status.findViewById(R.id.button_trace_location).performClick();
         Intent intent = nextStarted(status, MapViewActivity.class);
         assertEquals(shipmentNo, intent.getStringExtra("shipmentNo"));
+        assertEquals(destination, intent.getStringExtra("shipmentDestination"));
         return Robolectric.buildActivity(MapViewActivity.class, intent).setup().get();
     }
 
@@ -33,7 +34,7 @@ public class MapViewActivityTest extends ShipmentApiTestBase {
 
     @Test
     public void theTrackIsDrawnFromStartToTheDestination() throws Exception {
-        MapViewActivity map = trace("SHP1001");
+        MapViewActivity map = trace("SHP1001", "Jaipur");
         waitFor(() -> map.mMap.getPolylines().size() == 1);
         MapboxMap mapboxMap = map.mMap;
         List<MarkerOptions> markers = mapboxMap.getMarkers();
@@ -67,7 +68,7 @@ public class MapViewActivityTest extends ShipmentApiTestBase {
 
     @Test
     public void aShipmentWithoutATrackShowsTheServersMessageAndOkCloses() throws Exception {
-        MapViewActivity map = trace("SHP1002");
+        MapViewActivity map = trace("SHP1002", "Chennai");
         waitForMessage("No driver location recorded for shipment SHP1002.")
                 .findViewById(R.id.button_dialog_ok).performClick();
         assertTrue(map.isFinishing());
