@@ -68,7 +68,7 @@ public class ITLoginController extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 userName = userNameEditText.getText().toString().trim();
-                password = passwordEditText.getText().toString().trim();
+                password = passwordEditText.getText().toString();
                 if (userName.equals("") || password.equals("")) {
                     new ITDialogBox(ITLoginController.this, ITDialogBox.DialogType.Dialog_OK, "Please enter user name and password.").show();
                 } else {

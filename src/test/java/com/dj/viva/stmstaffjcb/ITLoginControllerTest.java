@@ -61,7 +61,7 @@ public class ITLoginControllerTest extends ShipmentApiTestBase {
     @Test
     public void anEmptyFieldSendsNothing() throws Exception {
         ITLoginController login = open();
-        submit(login, "staff1", " ");
+        submit(login, "staff1", "");
         ITDialogBox box = (ITDialogBox) ShadowDialog.getLatestDialog();
         assertEquals("Please enter user name and password.", text(box, R.id.textview_massage));
         assertNull(login.dialog);
