@@ -26,9 +26,11 @@ public class SplashScreenActivityTest {
                 .resolveActivity(launch, 0).activityInfo.name);
 
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 100 && (next == null || !splash.isFinishing()); i++) {
             Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(splash).getNextStartedActivity();
+            }
         }
         assertEquals(ITMainController.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
