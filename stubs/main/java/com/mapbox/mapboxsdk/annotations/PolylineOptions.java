@@ -14,7 +14,6 @@ public class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
     private int color;
-    private float width;
 
     public PolylineOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
@@ -26,8 +25,8 @@ public class PolylineOptions {
         return this;
     }
 
+    /** Nothing is drawn here, so the width is not kept. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -37,9 +36,5 @@ public class PolylineOptions {
 
     public int getColor() {
         return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }

@@ -9,38 +9,31 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 public final class CameraPosition {
 
     public final LatLng target;
-    public final double bearing;
-    public final double zoom;
 
-    private CameraPosition(LatLng target, double bearing, double zoom) {
+    private CameraPosition(LatLng target) {
         this.target = target;
-        this.bearing = bearing;
-        this.zoom = zoom;
     }
 
     public static final class Builder {
 
         private LatLng target;
-        private double bearing;
-        private double zoom;
 
         public Builder target(LatLng target) {
             this.target = target;
             return this;
         }
 
+        /** Nothing is drawn here, so bearing and zoom are not kept. */
         public Builder bearing(double bearing) {
-            this.bearing = bearing;
             return this;
         }
 
         public Builder zoom(double zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, bearing, zoom);
+            return new CameraPosition(target);
         }
     }
 }
