@@ -56,7 +56,12 @@ public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
         ITShipmentStatusListController status = openStatus(logIn("staff1", "staff@123"), "SHP1002");
         assertStatus(status, R.id.textview_way_bill_status, R.id.way_bill_status_null_data, "Pending", R.color.red);
         assertEquals("Pending", text(status, R.id.quality_clearance_status_null_data));
-        assertEquals("Pending", text(status, R.id.gateout_status_null_data));
+        TextView gateOut = (TextView) status.findViewById(R.id.gateout_status_null_data);
+        assertEquals("Pending", gateOut.getText().toString());
+        assertEquals(color(R.color.red), gateOut.getCurrentTextColor());
+        TextView complete = (TextView) status.findViewById(R.id.textview_shipment_complete_status);
+        assertEquals("Pending", complete.getText().toString());
+        assertEquals(color(R.color.red), complete.getCurrentTextColor());
 
         View full = status.findViewById(R.id.linearlayout_quality_clearance);
         View collapsed = status.findViewById(R.id.linearlayout_null_quality_clearance);
