@@ -24,9 +24,8 @@ public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
         return RuntimeEnvironment.getApplication().getResources().getColor(id);
     }
 
-    private static void assertStatus(ITShipmentStatusListController status, int fullId, int collapsedId,
-                                     String text, int colorId) {
-        for (int id : new int[]{fullId, collapsedId}) {
+    private static void assertStatus(ITShipmentStatusListController status, String text, int colorId, int... ids) {
+        for (int id : ids) {
             TextView view = (TextView) status.findViewById(id);
             assertEquals(text, view.getText().toString());
             assertEquals(color(colorId), view.getCurrentTextColor());
@@ -42,26 +41,21 @@ public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
         assertEquals("Jaipur", text(status, R.id.textview_shipment_destination_location));
         assertEquals("2026-11-02", text(status, R.id.textview_planned_commercial_clearance_date));
         assertEquals("Suresh Patil", text(status, R.id.textview_gatein_driver_name));
-        assertStatus(status, R.id.textview_commercial_order_status, R.id.commercial_clearance_status_null_data, "Completed", R.color.green);
-        assertStatus(status, R.id.textview_way_bill_status, R.id.way_bill_status_null_data, "Completed", R.color.green);
-        assertStatus(status, R.id.textview_quality_order_status, R.id.quality_clearance_status_null_data, "Completed", R.color.green);
-        assertStatus(status, R.id.textview_gatein_order_status, R.id.gatein_status_null_data, "Completed", R.color.green);
-        assertStatus(status, R.id.textview_loaded_order_status, R.id.loaded_status_null_data, "Completed", R.color.green);
-        assertStatus(status, R.id.textview_gateout_order_status, R.id.gateout_status_null_data, "Pending", R.color.red);
+        assertStatus(status, "Completed", R.color.green, R.id.textview_commercial_order_status, R.id.commercial_clearance_status_null_data);
+        assertStatus(status, "Completed", R.color.green, R.id.textview_way_bill_status, R.id.way_bill_status_null_data);
+        assertStatus(status, "Completed", R.color.green, R.id.textview_quality_order_status, R.id.quality_clearance_status_null_data);
+        assertStatus(status, "Completed", R.color.green, R.id.textview_gatein_order_status, R.id.gatein_status_null_data);
+        assertStatus(status, "Completed", R.color.green, R.id.textview_loaded_order_status, R.id.loaded_status_null_data);
+        assertStatus(status, "Pending", R.color.red, R.id.textview_gateout_order_status, R.id.gateout_status_null_data);
         assertEquals(View.VISIBLE, status.findViewById(R.id.button_complete_for_dealer).getVisibility());
     }
 
     @Test
     public void stagesWithoutDataArePendingAndRowsSwapOnTap() throws Exception {
         ITShipmentStatusListController status = openStatus(logIn("staff1", "staff@123"), "SHP1002");
-        assertStatus(status, R.id.textview_way_bill_status, R.id.way_bill_status_null_data, "Pending", R.color.red);
+        assertStatus(status, "Pending", R.color.red, R.id.textview_way_bill_status, R.id.way_bill_status_null_data);
         assertEquals("Pending", text(status, R.id.quality_clearance_status_null_data));
-        TextView gateOut = (TextView) status.findViewById(R.id.gateout_status_null_data);
-        assertEquals("Pending", gateOut.getText().toString());
-        assertEquals(color(R.color.red), gateOut.getCurrentTextColor());
-        TextView complete = (TextView) status.findViewById(R.id.textview_shipment_complete_status);
-        assertEquals("Pending", complete.getText().toString());
-        assertEquals(color(R.color.red), complete.getCurrentTextColor());
+        assertStatus(status, "Pending", R.color.red, R.id.gateout_status_null_data, R.id.textview_shipment_complete_status);
 
         View full = status.findViewById(R.id.linearlayout_quality_clearance);
         View collapsed = status.findViewById(R.id.linearlayout_null_quality_clearance);
@@ -101,8 +95,7 @@ public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
         assertTrue(status.isFinishing());
 
         ITShipmentStatusListController again = openStatus(enter, "SHP1001");
-        assertEquals("Completed", text(again, R.id.textview_shipment_complete_status));
-        assertEquals(color(R.color.green), ((TextView) again.findViewById(R.id.textview_shipment_complete_status)).getCurrentTextColor());
+        assertStatus(again, "Completed", R.color.green, R.id.textview_shipment_complete_status);
         assertEquals("4.0", text(again, R.id.textview_complete_status_rating));
         assertEquals("Delivered on time", text(again, R.id.textview_complete_status_feedback));
         assertEquals(View.VISIBLE, again.findViewById(R.id.linearlayout_complete_status_date).getVisibility());
