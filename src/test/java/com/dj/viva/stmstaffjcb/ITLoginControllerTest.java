@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,12 +19,6 @@ public class ITLoginControllerTest extends ShipmentApiTestBase {
     private ITLoginController open() {
         return Robolectric.buildActivity(ITLoginController.class,
                 new Intent().putExtra("fromLogin", "JCB Staff")).setup().get();
-    }
-
-    private void submit(ITLoginController login, String userName, String password) {
-        ((TextView) login.findViewById(R.id.edittext_user_name)).setText(userName);
-        ((TextView) login.findViewById(R.id.edittext_password)).setText(password);
-        login.findViewById(R.id.button_login).performClick();
     }
 
     private SharedPreferences credentials() {

@@ -75,13 +75,18 @@ public abstract class ShipmentApiTestBase {
         return next;
     }
 
+    /** Types the user name and password into the login screen and taps Login. */
+    static void submit(ITLoginController login, String userName, String password) {
+        ((TextView) login.findViewById(R.id.edittext_user_name)).setText(userName);
+        ((TextView) login.findViewById(R.id.edittext_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+    }
+
     /** Logs in through the login screen and returns the screen it opens. */
     static ITEnterShipmentStatus logIn(String userName, String password) throws InterruptedException {
         ITLoginController login = Robolectric.buildActivity(ITLoginController.class,
                 new Intent().putExtra("fromLogin", "Dealer")).setup().get();
-        ((TextView) login.findViewById(R.id.edittext_user_name)).setText(userName);
-        ((TextView) login.findViewById(R.id.edittext_password)).setText(password);
-        login.findViewById(R.id.button_login).performClick();
+        submit(login, userName, password);
         waitFor(login::isFinishing);
         return Robolectric.buildActivity(ITEnterShipmentStatus.class,
                 nextStarted(login, ITEnterShipmentStatus.class)).setup().get();

@@ -36,6 +36,6 @@ public class SplashScreenActivityTest {
         assertTrue(splash.isFinishing());
 
         ITMainController chooser = Robolectric.buildActivity(ITMainController.class, next).setup().get();
-        assertEquals("STM Role", ((android.widget.TextView) chooser.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals("STM Role", ShipmentApiTestBase.text(chooser, R.id.action_bar_title));
     }
 }
