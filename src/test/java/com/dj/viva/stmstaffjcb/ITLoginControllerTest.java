@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ITLoginControllerTest extends ShipmentApiTestBase {
@@ -19,10 +16,6 @@ public class ITLoginControllerTest extends ShipmentApiTestBase {
     private ITLoginController open() {
         return Robolectric.buildActivity(ITLoginController.class,
                 new Intent().putExtra("fromLogin", "JCB Staff")).setup().get();
-    }
-
-    private SharedPreferences credentials() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ITMainControllerTest {
@@ -41,7 +39,7 @@ public class ITMainControllerTest {
 
     @Test
     public void aStoredTokenOpensTheShipmentScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", Context.MODE_PRIVATE).edit()
+        ShipmentApiTestBase.credentials().edit()
                 .putString(ITMainController.encryptFrom("userToken"), ITMainController.encryptFrom("abc")).commit();
         assertEquals(ITEnterShipmentStatus.class.getName(), pick(R.id.textview_jcb_staff).getComponent().getClassName());
         assertEquals(ITEnterShipmentStatus.class.getName(), pick(R.id.textview_dealer).getComponent().getClassName());
@@ -49,7 +47,7 @@ public class ITMainControllerTest {
 
     @Test
     public void theTokenTextNullCountsAsLoggedOut() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", Context.MODE_PRIVATE).edit()
+        ShipmentApiTestBase.credentials().edit()
                 .putString(ITMainController.encryptFrom("userToken"), ITMainController.encryptFrom("NULL")).commit();
         assertEquals(ITLoginController.class.getName(), pick(R.id.textview_dealer).getComponent().getClassName());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.RatingBar;
@@ -15,14 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
-
-    private static int color(int id) {
-        return RuntimeEnvironment.getApplication().getResources().getColor(id);
-    }
 
     private static void assertStatus(ITShipmentStatusListController status, String text, int colorId, int... ids) {
         for (int id : ids) {
@@ -106,10 +100,9 @@ public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
     @Test
     public void logoutEndsTheSessionAndReturnsToTheRoleChooser() throws Exception {
         ITShipmentStatusListController status = openStatus(logIn("staff1", "staff@123"), "SHP1001");
-        SharedPreferences credentials = status.getSharedPreferences("Credentials", Context.MODE_PRIVATE);
         String token = status.userToken;
         status.findViewById(R.id.button_logout).performClick();
-        waitFor(() -> credentials.getAll().isEmpty());
+        waitFor(() -> credentials().getAll().isEmpty());
         waitFor(() -> !status.dialog.isShowing());
         nextStarted(status, ITMainController.class);
         // The server has dropped the session.
@@ -127,7 +120,7 @@ public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
         Dialog noConnection = ShadowDialog.getLatestDialog();
         assertEquals("Please ensure that you are connected to the internet.", text(noConnection, R.id.textview_massage));
         assertEquals(View.GONE, noConnection.findViewById(R.id.button_dialog_ok).getVisibility());
-        assertFalse(status.getSharedPreferences("Credentials", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertFalse(credentials().getAll().isEmpty());
         // The session is still open on the server.
         assertTrue(new ITRestApiWebServices().getShipmentStatusListServices("checkShipmentStatus/", "SHP1001",
                 status.userToken).contains("Sharma Motors"));

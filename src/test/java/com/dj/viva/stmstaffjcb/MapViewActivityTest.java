@@ -12,7 +12,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class MapViewActivityTest extends ShipmentApiTestBase {
         assertAt(26.9124, 75.7873, mapboxMap.getCameraPosition().target);
 
         PolylineOptions route = mapboxMap.getPolylines().get(0);
-        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.polyline), route.getColor());
+        assertEquals(color(R.color.polyline), route.getColor());
         List<LatLng> line = route.getPoints();
         assertAt(18.5204, 73.8567, line.get(0));
         for (int i = 0; i < points.length; i++) {
