@@ -320,7 +320,8 @@ public class ITRestApiWebServices {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + loginAPI);
             if (params1!=null) {
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1);
+                // UTF-8, so that comments in any script arrive as typed.
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1, "UTF-8");
                 httpPost.setEntity(urlEncodedFormEntity);
             }
 

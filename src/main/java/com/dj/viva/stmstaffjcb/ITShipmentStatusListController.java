@@ -228,11 +228,11 @@ public class ITShipmentStatusListController extends AppCompatActivity {
                         //checking ratingBar Star selected or not ?....
                         RatingBar ratingBar = (RatingBar) dialog1.findViewById(R.id.ratingBar);
                         // getRating returns a float, so the rating is sent in its text form. For
-                        // example, three and a half stars becomes "3.5" and no stars becomes
-                        // "0.0".
+                        // example, three and a half stars becomes "3.5". With no stars selected the
+                        // dealer is asked for feedback and nothing is sent.
                         dealerRating = String.valueOf(ratingBar.getRating());
 
-                        if (dealerRating.equalsIgnoreCase("null") && dealerRating.equalsIgnoreCase("")) {
+                        if (ratingBar.getRating() == 0) {
                             new ITDialogBox(ITShipmentStatusListController.this, ITDialogBox.DialogType.Dialog_OK, "Please share your feedback.").show();
                         } else {
                             // The background task reads shipmentNo, dealerRating and
@@ -670,11 +670,11 @@ public class ITShipmentStatusListController extends AppCompatActivity {
      */
     public void parsejosnData(String result) {
         try {
-            JSONObject object = new JSONObject(result);
-            // Closed only after the response parses as a JSON object. If the text is not valid
-            // JSON, the exception skips this call. The field is shared with the logout flow, which
-            // reassigns it, so this closes whichever progress dialog was created last.
+            // Closed before parsing, so a reply that is not valid JSON, such as "Fail", closes it
+            // too. The field is shared with the logout flow, which reassigns it, so this closes
+            // whichever progress dialog was created last.
             dialog.dismiss();
+            JSONObject object = new JSONObject(result);
             if (object != null) {
                 String shipmentOrderDetailObject = null;
                 String gateOutObject = null;
@@ -989,8 +989,8 @@ public class ITShipmentStatusListController extends AppCompatActivity {
 
     public void parsejosnFeedbackData(String result) {
         try {
-            JSONObject object = new JSONObject(result);
             feedbackDialog.dismiss();
+            JSONObject object = new JSONObject(result);
             if (object != null) {
                 // Whatever message the server returns is shown, and OK closes this screen in every
                 // case, whatever the message says.
@@ -1011,6 +1011,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            new ITDialogBox(ITShipmentStatusListController.this, ITDialogBox.DialogType.Dialog_OK, "Your feedback could not be sent. Please try again.").show();
         }
     }
 
@@ -1078,8 +1079,8 @@ public class ITShipmentStatusListController extends AppCompatActivity {
 
     public void parsejosnLogoutData(String result) {
         try {
-            JSONObject object = new JSONObject(result);
             dialog.dismiss();
+            JSONObject object = new JSONObject(result);
             if (object != null) {
                 String messageDeatils = object.getString("message");
                 if (!messageDeatils.equalsIgnoreCase("null")) {

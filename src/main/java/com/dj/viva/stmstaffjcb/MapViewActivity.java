@@ -60,6 +60,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
     String userName, userToken;
     double latitude, longitude;
     double destinationLat, destinationLng;
+    boolean destinationFound;
     String shipmentDestination;
 
     private DirectionsRoute currentRoute = null;
@@ -102,19 +103,17 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
 
 
 
-        // Geocoding runs on the main thread. An empty result returns from onCreate before the
-        // track is fetched. An IOException leaves destinationLat/destinationLng at 0.0 and loading
-        // continues.
+        // Geocoding runs on the main thread. An empty result or an IOException leaves
+        // destinationFound false, and the track is still fetched.
         try {
             // May throw an IOException
             address = geocoder.getFromLocationName(shipmentDestination, 5);
-            if (address == null || address.isEmpty()) {
-                return;
+            if (address != null && !address.isEmpty()) {
+                Address location = address.get(0);
+                destinationLat = location.getLatitude();
+                destinationLng = location.getLongitude();
+                destinationFound = true;
             }
-
-            Address location = address.get(0);
-            destinationLat = location.getLatitude();
-            destinationLng = location.getLongitude();
 
         } catch (IOException ex) {
 
@@ -127,8 +126,8 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * The dialog cannot be cancelled by the user. It is dismissed only after the response parses
-     * as JSON.
+     * The dialog cannot be cancelled by the user. parsejosnData dismisses it, whatever the
+     * response.
      */
     public void trackDriverLocationWebServices() {
         dialog = new ProgressDialog(MapViewActivity.this);
@@ -168,20 +167,21 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * "coordinates" is either the string "null" or "" (no track: show the server message and
-     * finish on OK), or an array of points keyed "lattitude", "longitude" and "createdOn".
+     * "coordinates" is either the string "null", "" or an empty array (no track: show the server
+     * message and finish on OK), or an array of points keyed "lattitude", "longitude" and
+     * "createdOn".
      */
     public void parsejosnData(String getResponseData) {
         JSONObject jsonObject = null;
 
         try {
-            jsonObject = new JSONObject(getResponseData);
             dialog.dismiss();
+            jsonObject = new JSONObject(getResponseData);
             if (jsonObject != null) {
                 // getString returns the text form of any value, so this check works whether
                 // "coordinates" holds a string or an array.
                 String coordinatesString = jsonObject.getString("coordinates");
-                if (coordinatesString.equalsIgnoreCase("null") || coordinatesString.equalsIgnoreCase("")) {
+                if (coordinatesString.equalsIgnoreCase("null") || coordinatesString.equalsIgnoreCase("") || coordinatesString.equals("[]")) {
                     String message = jsonObject.getString("message");
                     new ITDialogBox(MapViewActivity.this, ITDialogBox.DialogType.Dialog_OK, message) {
                         @Override
@@ -325,6 +325,12 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
                         .title(latLongUtilityArrayList.get(0).getDateTime()).
                                 snippet(addressStr).icon(IconFactory.getInstance(MapViewActivity.this).fromResource(R.drawable.startmarker)));
 
+                if (!destinationFound) {
+                    // Without a geocoded destination, the route and camera end at the driver's
+                    // latest position.
+                    destinationLat = latitude;
+                    destinationLng = longitude;
+                }
                 LatLng destinationLatLng = new LatLng(destinationLat, destinationLng);
 
                 // Waypoint takes longitude first, the reverse of LatLng.
@@ -358,20 +364,22 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
                 // markers and camera move below.
                 getRoute(origin, destination, waypoints);
 
-                String destinationStr = "";
-                geocoder = new Geocoder(MapViewActivity.this, Locale.getDefault());
-                try {
-                    List<Address> addresses = geocoder.getFromLocation(destinationLat, destinationLng, 1);
-                    destinationStr = addresses.get(0).getAddressLine(0) + " " + addresses.get(0).getLocality();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (IndexOutOfBoundsException e) {
-                    e.printStackTrace();
+                if (destinationFound) {
+                    String destinationStr = "";
+                    geocoder = new Geocoder(MapViewActivity.this, Locale.getDefault());
+                    try {
+                        List<Address> addresses = geocoder.getFromLocation(destinationLat, destinationLng, 1);
+                        destinationStr = addresses.get(0).getAddressLine(0) + " " + addresses.get(0).getLocality();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+                    mMap.addMarker(new MarkerOptions()
+                            .position(destinationLatLng)
+                            .title(destinationStr)
+                            .icon(IconFactory.getInstance(MapViewActivity.this).fromResource(R.drawable.stopmarker)));
                 }
-                mMap.addMarker(new MarkerOptions()
-                        .position(destinationLatLng)
-                        .title(destinationStr)
-                        .icon(IconFactory.getInstance(MapViewActivity.this).fromResource(R.drawable.stopmarker)));
 
                 // This replaces the initial camera target with the destination, keeping zoom 5.
                 mMap.animateCamera(CameraUpdateFactory
@@ -404,8 +412,11 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
         client.enqueue(new Callback<DirectionsResponse>() {
             @Override
             public void onResponse(Response<DirectionsResponse> response, Retrofit retrofit) {
-                // Only the first returned route is drawn. onFailure does nothing, so a failed
-                // request leaves no polyline.
+                // Only the first returned route is drawn. An error reply or one without routes
+                // leaves no polyline, as a failed request does.
+                if (response.body() == null || response.body().getRoutes().isEmpty()) {
+                    return;
+                }
                 currentRoute = response.body().getRoutes().get(0);
                 drawRoute(currentRoute);
             }

@@ -6,12 +6,15 @@ import android.support.v7.app.AppCompatActivity;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
+    Thread timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        // A background thread waits 5000 ms, then opens ITMainController.
-        Thread timer = new Thread() {
+        // A background thread waits 5000 ms, then opens ITMainController. onDestroy interrupts the
+        // wait, so a splash that is left or recreated opens nothing.
+        timer = new Thread() {
             public void run() {
                 try {
                     sleep(5000);
@@ -25,5 +28,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.interrupt();
     }
 }

@@ -125,4 +125,26 @@ public class ITShipmentStatusListControllerTest extends ShipmentApiTestBase {
         assertTrue(new ITRestApiWebServices().getShipmentStatusListServices("checkShipmentStatus/", "SHP1001",
                 status.userToken).contains("Sharma Motors"));
     }
+
+    @Test
+    public void whenTheServerIsDownFeedbackLogoutAndStatusCloseTheirProgressDialogs() throws Exception {
+        ITEnterShipmentStatus enter = logIn("dealer1", "dealer@123");
+        ITShipmentStatusListController status = openStatus(enter, "SHP1001");
+        server.stop();
+
+        status.findViewById(R.id.button_complete_for_dealer).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(4);
+        form.findViewById(R.id.button_done).performClick();
+        waitForMessage("Your feedback could not be sent. Please try again.").findViewById(R.id.button_dialog_ok).performClick();
+        assertFalse(status.feedbackDialog.isShowing());
+        assertFalse(status.isFinishing());
+
+        status.findViewById(R.id.button_logout).performClick();
+        waitFor(() -> !status.dialog.isShowing());
+        assertFalse(credentials().getAll().isEmpty());
+
+        ITShipmentStatusListController again = openStatus(enter, "SHP1001");
+        assertEquals("", text(again, R.id.textview_shipment_code));
+    }
 }

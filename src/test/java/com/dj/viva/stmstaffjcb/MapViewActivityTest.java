@@ -26,6 +26,12 @@ public class MapViewActivityTest extends ShipmentApiTestBase {
         return Robolectric.buildActivity(MapViewActivity.class, intent).setup().get();
     }
 
+    /** Opens the map of SHP1001 with the destination given. */
+    private static MapViewActivity map(String destination) {
+        return Robolectric.buildActivity(MapViewActivity.class, new Intent()
+                .putExtra("shipmentNo", "SHP1001").putExtra("shipmentDestination", destination)).setup().get();
+    }
+
     private static void assertAt(double latitude, double longitude, LatLng point) {
         assertEquals(latitude, point.getLatitude(), 1e-6);
         assertEquals(longitude, point.getLongitude(), 1e-6);
@@ -72,5 +78,30 @@ public class MapViewActivityTest extends ShipmentApiTestBase {
                 .findViewById(R.id.button_dialog_ok).performClick();
         assertTrue(map.isFinishing());
         assertTrue(map.mMap.getMarkers().isEmpty());
+    }
+
+    @Test
+    public void aDestinationTheGeocoderCannotFindStillShowsTheTrackUpToTheDriver() throws Exception {
+        logIn("staff1", "staff@123");
+        MapViewActivity map = map("Atlantis");
+        waitFor(() -> map.mMap.getPolylines().size() == 1);
+        List<MarkerOptions> markers = map.mMap.getMarkers();
+        assertEquals(4, markers.size());
+        assertEquals(R.drawable.marker_running, markers.get(3).getIcon().getResourceId());
+        List<LatLng> line = map.mMap.getPolylines().get(0).getPoints();
+        assertAt(24.5854, 73.7125, line.get(line.size() - 1));
+        assertAt(24.5854, 73.7125, map.mMap.getCameraPosition().target);
+    }
+
+    @Test
+    public void aServerThatIsDownOrAnEmptyTrackLeavesNoProgressDialog() throws Exception {
+        server.stop();
+        MapViewActivity map = map("Jaipur");
+        waitFor(() -> !map.dialog.isShowing());
+        assertTrue(map.mMap.getMarkers().isEmpty());
+
+        map.parsejosnData("{\"message\":\"No points yet.\",\"coordinates\":[]}");
+        waitForMessage("No points yet.").findViewById(R.id.button_dialog_ok).performClick();
+        assertTrue(map.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.dj.viva.stmstaffjcb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,14 @@ public class SplashScreenActivityTest {
 
         ITMainController chooser = Robolectric.buildActivity(ITMainController.class, next).setup().get();
         assertEquals("STM Role", ShipmentApiTestBase.text(chooser, R.id.action_bar_title));
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothing() throws Exception {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(6000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -16,11 +16,13 @@ import com.dj.viva.stmstaffjcb.R;
 
 public class NotificationDialog extends Activity {
 
+    Dialog dialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_layout);
-        final Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         // Must come before setContentView; requesting a window feature after content is set
         // throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -61,6 +63,13 @@ public class NotificationDialog extends Activity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated Activity shows its own dialog, so this one must not outlive its window.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
 }
