@@ -39,7 +39,7 @@ public class NotificationDialog extends Activity {
         Button dialogCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
         ImageButton imageButtonCancel = (ImageButton) dialog.findViewById(R.id.imagebutton_notification_cancel);
         TextView textView_message = (TextView) dialog.findViewById(R.id.textview_message_notification);
-        TextView textView_message_bold = (TextView) dialog.findViewById(R.id.textview_message_notification);
+        TextView textView_message_bold = (TextView) dialog.findViewById(R.id.textview_message_notification_bold);
         // Shows the "message" extra; if it is absent, the text is empty.
         textView_message.setText(getIntent().getStringExtra("message"));
         textView_message.setTypeface(font_style_regular);
