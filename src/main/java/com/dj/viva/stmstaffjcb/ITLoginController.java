@@ -88,7 +88,7 @@ public class ITLoginController extends AppCompatActivity {
     }
 
     /**
-     * Sends the user name, password and device id and hands the reply to parsejosnData.
+     * Sends the user name, password and device id and hands the reply to parseJsonData.
      */
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
@@ -109,7 +109,7 @@ public class ITLoginController extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 
@@ -117,7 +117,7 @@ public class ITLoginController extends AppCompatActivity {
      * A token that is neither empty nor "null" is a success; otherwise the server's message is
      * shown.
      */
-    public void parsejosnData(String result) {
+    public void parseJsonData(String result) {
         try {
             JSONObject object = new JSONObject(result);
             String userToken = object.getString("userToken");

@@ -620,7 +620,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
     }
 
     /**
-     * Shows a progress dialog that the user cannot cancel. Only parsejosnData closes it.
+     * Shows a progress dialog that the user cannot cancel. Only parseJsonData closes it.
      */
     public void checkShipmentStatusListWebServices() {
         dialog = new ProgressDialog(ITShipmentStatusListController.this);
@@ -632,7 +632,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
     }
 
     /**
-     * Fetches the status of shipmentNo and hands the response text to parsejosnData.
+     * Fetches the status of shipmentNo and hands the response text to parseJsonData.
      */
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
@@ -659,7 +659,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // onPostExecute runs on the main thread, so parsing can update views directly.
-            parsejosnData(result);
+            parseJsonData(result);
 
         }
     }
@@ -668,7 +668,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
      * Fills the shipment detail and then each stage in a fixed order: commercial clearance,
      * waybill, quality, gate-in, loaded, gate-out and complete.
      */
-    public void parsejosnData(String result) {
+    public void parseJsonData(String result) {
         try {
             // Closed before parsing, so a reply that is not valid JSON, such as "Fail", closes it
             // too. The field is shared with the logout flow, which reassigns it, so this closes
@@ -947,7 +947,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
 
     /**
      * Sends the dealer rating and comments for this shipment and hands the reply to
-     * parsejosnFeedbackData.
+     * parseJsonFeedbackData.
      */
     public class BackGroundFeedbackAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
@@ -969,7 +969,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnFeedbackData(result);
+            parseJsonFeedbackData(result);
 
         }
     }
@@ -987,7 +987,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         new BackGroundFeedbackAsyncTask(ITShipmentStatusListController.this).execute();
     }
 
-    public void parsejosnFeedbackData(String result) {
+    public void parseJsonFeedbackData(String result) {
         try {
             feedbackDialog.dismiss();
             JSONObject object = new JSONObject(result);
@@ -1050,7 +1050,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
     }
 
     /**
-     * Sends the logout request for the current token and hands the reply to parsejosnLogoutData.
+     * Sends the logout request for the current token and hands the reply to parseJsonLogoutData.
      */
     public class BackGroundLogoutAsyncTask extends AsyncTask<Object, Void, String> {
         Context context;
@@ -1072,12 +1072,12 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnLogoutData(result);
+            parseJsonLogoutData(result);
 
         }
     }
 
-    public void parsejosnLogoutData(String result) {
+    public void parseJsonLogoutData(String result) {
         try {
             dialog.dismiss();
             JSONObject object = new JSONObject(result);

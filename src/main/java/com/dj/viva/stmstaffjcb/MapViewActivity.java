@@ -126,7 +126,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * The dialog cannot be cancelled by the user. parsejosnData dismisses it, whatever the
+     * The dialog cannot be cancelled by the user. parseJsonData dismisses it, whatever the
      * response.
      */
     public void trackDriverLocationWebServices() {
@@ -154,7 +154,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
 
                 ITRestApiWebServices webServices = new ITRestApiWebServices();
                 // The network call runs off the main thread. onPostExecute then hands the result
-                // to parsejosnData on the main thread.
+                // to parseJsonData on the main thread.
                 return webServices.getTrackDriverLocation("trackshipment/", shipmentNo, userToken);
             }
         }
@@ -162,7 +162,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            parsejosnData(result);
+            parseJsonData(result);
         }
     }
 
@@ -171,7 +171,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
      * message and finish on OK), or an array of points keyed "lattitude", "longitude" and
      * "createdOn".
      */
-    public void parsejosnData(String getResponseData) {
+    public void parseJsonData(String getResponseData) {
         JSONObject jsonObject = null;
 
         try {

@@ -100,7 +100,7 @@ public class MapViewActivityTest extends ShipmentApiTestBase {
         waitFor(() -> !map.dialog.isShowing());
         assertTrue(map.mMap.getMarkers().isEmpty());
 
-        map.parsejosnData("{\"message\":\"No points yet.\",\"coordinates\":[]}");
+        map.parseJsonData("{\"message\":\"No points yet.\",\"coordinates\":[]}");
         waitForMessage("No points yet.").findViewById(R.id.button_dialog_ok).performClick();
         assertTrue(map.isFinishing());
     }
