@@ -63,10 +63,10 @@ public class ITRestApiWebServices {
     }
 
     /**
-     * Uses the two-argument loginServices overload, which posts only the token.
+     * Uses logoutServices, which posts only the token.
      */
-    public String getLooutServices(String loginAPI, String userToken) {
-        return loginServices(loginAPI, userToken);
+    public String getLogoutServices(String loginAPI, String userToken) {
+        return logoutServices(loginAPI, userToken);
     }
 
     public String getShipmentStatusListServices(String loginAPI, String shipmentCode, String userToken) {
@@ -81,7 +81,7 @@ public class ITRestApiWebServices {
         return trackDriverLocation(loginAPI, shipmentcode, usertoken);
     }
 
-    public String getFeddbackDetailsFromDealer(String loginAPI, String shipmentcode, String dealerrating,String dealercomments, String usertoken) {
+    public String getFeedbackDetailsFromDealer(String loginAPI, String shipmentcode, String dealerrating,String dealercomments, String usertoken) {
         return feedbackDetailsFromDealer(loginAPI, shipmentcode, dealerrating, dealercomments, usertoken);
     }
 
@@ -136,13 +136,13 @@ public class ITRestApiWebServices {
     }
 
     /**
-     * Method called by getLooutServices; posts the user token to the given end point and returns the result
+     * Method called by getLogoutServices; posts the user token to the given end point and returns the result
      *
      * @param loginAPI defined the end point of API
      * @param userToken token of the logged in user
      * @return the response from server will be return
      */
-    public String loginServices(String loginAPI, String userToken) {
+    public String logoutServices(String loginAPI, String userToken) {
         try {
 
             params1 = new ArrayList<NameValuePair>();
@@ -296,7 +296,7 @@ public class ITRestApiWebServices {
     }
 
     /**
-     * Method called by getFeddbackDetailsFromDealer to create HTTP call URL POST and return the result
+     * Method called by getFeedbackDetailsFromDealer to create HTTP call URL POST and return the result
      *
      * @param loginAPI defined the end point of API
      * @param shipmentcode code of the shipment the feedback is for

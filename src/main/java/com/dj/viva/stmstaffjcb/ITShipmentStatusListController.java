@@ -161,7 +161,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         logout_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLooutWebService();
+                getLogoutWebService();
 
             }
         });
@@ -960,7 +960,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         protected String doInBackground(Object... params) {
             synchronized (this) {
                 ITRestApiWebServices client = new ITRestApiWebServices();
-                return client.getFeddbackDetailsFromDealer("completeshipment/", shipmentNo, dealerRating, dealerComments, userToken);
+                return client.getFeedbackDetailsFromDealer("completeshipment/", shipmentNo, dealerRating, dealerComments, userToken);
             }
 
 
@@ -1033,7 +1033,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         return new String(Base64.decode(encryptString, Base64.DEFAULT));
     }
 
-    public void getLooutWebService() {
+    public void getLogoutWebService() {
         // The logout request is made only when connected. Otherwise the no-connection dialog is
         // left for the user.
         if (!isConnectedToInternet()) {
@@ -1063,7 +1063,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         protected String doInBackground(Object... params) {
             synchronized (this) {
                 ITRestApiWebServices client = new ITRestApiWebServices();
-                return client.getLooutServices("LogOut/", userToken);
+                return client.getLogoutServices("LogOut/", userToken);
             }
 
 

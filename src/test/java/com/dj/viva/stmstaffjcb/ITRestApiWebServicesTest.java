@@ -43,7 +43,7 @@ public class ITRestApiWebServicesTest extends ShipmentApiTestBase {
         System.setProperty("stm.api.url", "http://127.0.0.1:" + closedPort + "/api/");
         ITRestApiWebServices client = new ITRestApiWebServices();
         assertEquals("Fail", client.getLoginServices("login", "staff1", "staff@123", "device"));
-        assertEquals("Fail", client.getLooutServices("LogOut/", "token"));
+        assertEquals("Fail", client.getLogoutServices("LogOut/", "token"));
         assertEquals("Fail", client.getShipmentStatusListServices("checkShipmentStatus/", "SHP1001", "token"));
     }
 }
