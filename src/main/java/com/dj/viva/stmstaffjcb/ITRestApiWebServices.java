@@ -32,7 +32,7 @@ public class ITRestApiWebServices {
     /**
      * Rebuilt at the start of every request, so one instance must not run two requests at once.
      */
-    List<NameValuePair> params1;
+    List<NameValuePair> params;
 
     /**
      * Each endpoint is appended directly to this base, so endpoints must be relative paths:
@@ -100,20 +100,20 @@ public class ITRestApiWebServices {
         // nothing, so its body is returned as is.
         try {
 
-            params1 = new ArrayList<NameValuePair>();
+            params = new ArrayList<NameValuePair>();
             // These field names are what the server reads. Their case differs between endpoints
             // ("userToken" here, "usertoken" in tracking and feedback), so keep each exactly as
             // written.
-            params1.add(new BasicNameValuePair("B_S_UserName", userName));
-            params1.add(new BasicNameValuePair("B_S_Password", password));
-            params1.add(new BasicNameValuePair("deviceId", deviceId));
+            params.add(new BasicNameValuePair("B_S_UserName", userName));
+            params.add(new BasicNameValuePair("B_S_Password", password));
+            params.add(new BasicNameValuePair("deviceId", deviceId));
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + loginAPI);
-            if (params1!=null) {
+            if (params!=null) {
                 // Encodes the form as ISO-8859-1 by default; this constructor is where
                 // UnsupportedEncodingException comes from.
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1);
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
                 httpPost.setEntity(urlEncodedFormEntity);
             }
 
@@ -145,14 +145,14 @@ public class ITRestApiWebServices {
     public String logoutServices(String loginAPI, String userToken) {
         try {
 
-            params1 = new ArrayList<NameValuePair>();
+            params = new ArrayList<NameValuePair>();
             // The logout form carries only the token, under "userToken".
-            params1.add(new BasicNameValuePair("userToken", userToken));
+            params.add(new BasicNameValuePair("userToken", userToken));
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + loginAPI);
-            if (params1!=null) {
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1);
+            if (params!=null) {
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
                 httpPost.setEntity(urlEncodedFormEntity);
             }
 
@@ -184,15 +184,15 @@ public class ITRestApiWebServices {
 
         try {
 
-            params1 = new ArrayList<NameValuePair>();
-            params1.add(new BasicNameValuePair("shipmentCode", shipmentCode));
+            params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("shipmentCode", shipmentCode));
             // Same mixed-case "userToken" field as logout, unlike the tracking and feedback calls.
-            params1.add(new BasicNameValuePair("userToken", userToken));
+            params.add(new BasicNameValuePair("userToken", userToken));
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + loginAPI);
-            if (params1!=null) {
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1);
+            if (params!=null) {
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
                 httpPost.setEntity(urlEncodedFormEntity);
             }
 
@@ -226,17 +226,17 @@ public class ITRestApiWebServices {
             driverpassword, String lattitude, String longitude) {
         try {
 
-            params1 = new ArrayList<NameValuePair>();
-            params1.add(new BasicNameValuePair("shipmentcode", shipmentcode));
-            params1.add(new BasicNameValuePair("driverpassword", driverpassword));
+            params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("shipmentcode", shipmentcode));
+            params.add(new BasicNameValuePair("driverpassword", driverpassword));
             // "lattitude" is the field name the server reads; keep the spelling.
-            params1.add(new BasicNameValuePair("lattitude", lattitude));
-            params1.add(new BasicNameValuePair("longitude", longitude));
+            params.add(new BasicNameValuePair("lattitude", lattitude));
+            params.add(new BasicNameValuePair("longitude", longitude));
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + loginAPI);
-            if (params1!=null) {
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1);
+            if (params!=null) {
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
                 httpPost.setEntity(urlEncodedFormEntity);
             }
 
@@ -267,15 +267,15 @@ public class ITRestApiWebServices {
     public String trackDriverLocation(String loginAPI, String shipmentcode, String usertoken) {
         try {
 
-            params1 = new ArrayList<NameValuePair>();
-            params1.add(new BasicNameValuePair("shipmentcode", shipmentcode));
+            params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("shipmentcode", shipmentcode));
             // Lower-case "usertoken", unlike the status-list and logout calls.
-            params1.add(new BasicNameValuePair("usertoken", usertoken));
+            params.add(new BasicNameValuePair("usertoken", usertoken));
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + loginAPI);
-            if (params1!=null) {
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1);
+            if (params!=null) {
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params);
                 httpPost.setEntity(urlEncodedFormEntity);
             }
 
@@ -309,19 +309,19 @@ public class ITRestApiWebServices {
                                             String dealercomments, String usertoken) {
         try {
 
-            params1 = new ArrayList<NameValuePair>();
-            params1.add(new BasicNameValuePair("shipmentcode", shipmentcode));
+            params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("shipmentcode", shipmentcode));
             // Rating and comments travel as plain strings; any range or length rule is left to the
             // server.
-            params1.add(new BasicNameValuePair("dealerrating", dealerrating));
-            params1.add(new BasicNameValuePair("dealercomments", dealercomments));
-            params1.add(new BasicNameValuePair("usertoken", usertoken));
+            params.add(new BasicNameValuePair("dealerrating", dealerrating));
+            params.add(new BasicNameValuePair("dealercomments", dealercomments));
+            params.add(new BasicNameValuePair("usertoken", usertoken));
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(commonURL + loginAPI);
-            if (params1!=null) {
+            if (params!=null) {
                 // UTF-8, so that comments in any script arrive as typed.
-                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params1, "UTF-8");
+                UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, "UTF-8");
                 httpPost.setEntity(urlEncodedFormEntity);
             }
 

@@ -143,7 +143,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
 
         // Regular is used for titles and status texts, Light for the data values.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -188,24 +188,20 @@ public class ITShipmentStatusListController extends AppCompatActivity {
             public void onClick(View v) {
 
                 //custom alert dialog...
-                final Dialog dialog1 = new Dialog(ITShipmentStatusListController.this);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.it_feedback_form);
+                final Dialog feedbackFormDialog = new Dialog(ITShipmentStatusListController.this);
+                feedbackFormDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                feedbackFormDialog.setContentView(R.layout.it_feedback_form);
                 // Applied after setContentView so the feedback form fills the whole screen.
-                dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(
+                feedbackFormDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                feedbackFormDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         android.graphics.Color.TRANSPARENT));
                 // Touching outside closes the form without sending anything. Typed text is dropped
                 // and dealerComments keeps its old value.
-                dialog1.setCanceledOnTouchOutside(true);
+                feedbackFormDialog.setCanceledOnTouchOutside(true);
 
-                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
-                Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.otf");
-
-
-                final Button doneButton = (Button) dialog1.findViewById(R.id.button_done);
-                Button cancelButton = (Button) dialog1.findViewById(R.id.button_cancel);
-                final EditText getFeedbackFromDealer = (EditText) dialog1.findViewById(R.id.edittext_feedback_from_dealer);
+                final Button doneButton = (Button) feedbackFormDialog.findViewById(R.id.button_done);
+                Button cancelButton = (Button) feedbackFormDialog.findViewById(R.id.button_cancel);
+                final EditText getFeedbackFromDealer = (EditText) feedbackFormDialog.findViewById(R.id.edittext_feedback_from_dealer);
 
                 doneButton.setTypeface(typeface);
                 cancelButton.setTypeface(typeface);
@@ -226,7 +222,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
 
 
                         //checking ratingBar Star selected or not ?....
-                        RatingBar ratingBar = (RatingBar) dialog1.findViewById(R.id.ratingBar);
+                        RatingBar ratingBar = (RatingBar) feedbackFormDialog.findViewById(R.id.ratingBar);
                         // getRating returns a float, so the rating is sent in its text form. For
                         // example, three and a half stars becomes "3.5". With no stars selected the
                         // dealer is asked for feedback and nothing is sent.
@@ -239,7 +235,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
                             // dealerComments from the fields when it runs, so they are set before
                             // this call.
                             getFeedbackDetailsRestServiceData();
-                            dialog1.dismiss();
+                            feedbackFormDialog.dismiss();
                         }
                     }
                 });
@@ -247,10 +243,10 @@ public class ITShipmentStatusListController extends AppCompatActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        feedbackFormDialog.dismiss();
                     }
                 });
-                dialog1.show();
+                feedbackFormDialog.show();
 
             }
         });
@@ -312,14 +308,14 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         machineInfoTextView_title.setTypeface(typeface);
         shipmentDestinationLocationTextView_title.setTypeface(typeface);
 
-        shipmentCodeTextView.setTypeface(typeface1);
-        dealerNameTextView.setTypeface(typeface1);
-        dateCreatedTextView.setTypeface(typeface1);
-        shipmentRequestDateTextView.setTypeface(typeface1);
-        supplierInfoTextView.setTypeface(typeface1);
-        pickedByTextView.setTypeface(typeface1);
-        machineInfoTextView.setTypeface(typeface1);
-        shipmentDestinationLocationTextView.setTypeface(typeface1);
+        shipmentCodeTextView.setTypeface(lightTypeface);
+        dealerNameTextView.setTypeface(lightTypeface);
+        dateCreatedTextView.setTypeface(lightTypeface);
+        shipmentRequestDateTextView.setTypeface(lightTypeface);
+        supplierInfoTextView.setTypeface(lightTypeface);
+        pickedByTextView.setTypeface(lightTypeface);
+        machineInfoTextView.setTypeface(lightTypeface);
+        shipmentDestinationLocationTextView.setTypeface(lightTypeface);
 
         TextView commercialClearanceTextView = (TextView) findViewById(R.id.commercial_clearance_title);
         plannedCCDateTextView = (TextView) findViewById(R.id.textview_planned_commercial_clearance_date);
@@ -342,8 +338,8 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         plannedCCDateTextView_title.setTypeface(typeface);
         commercialDateTextView_title.setTypeface(typeface);
         commercialOrderStatus_title.setTypeface(typeface);
-        plannedCCDateTextView.setTypeface(typeface1);
-        commercialDateTextView.setTypeface(typeface1);
+        plannedCCDateTextView.setTypeface(lightTypeface);
+        commercialDateTextView.setTypeface(lightTypeface);
         commercialOrderStatus.setTypeface(typeface);
 
         // Each stage has a full row and a collapsed row. Tapping either one hides it and shows the
@@ -381,8 +377,8 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         wayBillTextView.setTypeface(typeface);
         wayBillDateTextView_title.setTypeface(typeface);
         wayBillOrderStatus_title.setTypeface(typeface);
-        wayBillDateTextView.setTypeface(typeface1);
-        wayBillOrderStatus.setTypeface(typeface1);
+        wayBillDateTextView.setTypeface(lightTypeface);
+        wayBillOrderStatus.setTypeface(lightTypeface);
 
 
         wayBillAllDataLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -421,8 +417,8 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         plannedQDateTextView_title.setTypeface(typeface);
         qualityDateTextView_title.setTypeface(typeface);
         qualityOrderStatus_title.setTypeface(typeface);
-        plannedQDateTextView.setTypeface(typeface1);
-        qualityDateTextView.setTypeface(typeface1);
+        plannedQDateTextView.setTypeface(lightTypeface);
+        qualityDateTextView.setTypeface(lightTypeface);
         qualityOrderStatus.setTypeface(typeface);
 
         QCAllDataLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -470,11 +466,11 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         driverNumberGINTextView_title.setTypeface(typeface);
         truckNumberGINTextView_title.setTypeface(typeface);
         orderStatusGINTextView_title.setTypeface(typeface);
-        gateInDateTextView.setTypeface(typeface1);
-        gateInTimeTextView.setTypeface(typeface1);
-        driverNameGINTextView.setTypeface(typeface1);
-        driverNumberGINTextView.setTypeface(typeface1);
-        truckNumberGINTextView.setTypeface(typeface1);
+        gateInDateTextView.setTypeface(lightTypeface);
+        gateInTimeTextView.setTypeface(lightTypeface);
+        driverNameGINTextView.setTypeface(lightTypeface);
+        driverNumberGINTextView.setTypeface(lightTypeface);
+        truckNumberGINTextView.setTypeface(lightTypeface);
         orderStatusGINTextView.setTypeface(typeface);
 
         GINAllDataLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -510,7 +506,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         loadedTitleTextView.setTypeface(typeface);
         dispatchDateLoadedTextView_title.setTypeface(typeface);
         loadedOrderStatusTextView_title.setTypeface(typeface);
-        dispatchDateLoadedTextView.setTypeface(typeface1);
+        dispatchDateLoadedTextView.setTypeface(lightTypeface);
         loadedOrderStatusTextView.setTypeface(typeface);
 
         loadedAllDataLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -549,8 +545,8 @@ public class ITShipmentStatusListController extends AppCompatActivity {
         gateOutDateTextView_title.setTypeface(typeface);
         gateOutTimeTextView_title.setTypeface(typeface);
         gateOutOrderStatusTextView_title.setTypeface(typeface);
-        gateOutDateTextView.setTypeface(typeface1);
-        gateOutTimeTextView.setTypeface(typeface1);
+        gateOutDateTextView.setTypeface(lightTypeface);
+        gateOutTimeTextView.setTypeface(lightTypeface);
         gateOutOrderStatusTextView.setTypeface(typeface);
 
         GOUTAllDataLinearLayout.setOnClickListener(new View.OnClickListener() {
