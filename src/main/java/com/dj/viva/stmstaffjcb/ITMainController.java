@@ -114,10 +114,10 @@ public class ITMainController extends AppCompatActivity {
 
                 }else {
 
-                    Intent dsealer_login = new Intent(ITMainController.this, com.dj.viva.stmstaffjcb.ITLoginController.class);
-                    dsealer_login.putExtra("fromLogin", "Dealer");
+                    Intent dealer_login = new Intent(ITMainController.this, com.dj.viva.stmstaffjcb.ITLoginController.class);
+                    dealer_login.putExtra("fromLogin", "Dealer");
 
-                    startActivity(dsealer_login);
+                    startActivity(dealer_login);
 
                     ITMainController.this.finish();
 

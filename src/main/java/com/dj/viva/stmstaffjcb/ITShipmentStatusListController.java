@@ -201,11 +201,11 @@ public class ITShipmentStatusListController extends AppCompatActivity {
 
                 final Button doneButton = (Button) feedbackFormDialog.findViewById(R.id.button_done);
                 Button cancelButton = (Button) feedbackFormDialog.findViewById(R.id.button_cancel);
-                final EditText getFeedbackFromDealer = (EditText) feedbackFormDialog.findViewById(R.id.edittext_feedback_from_dealer);
+                final EditText feedbackFromDealerEditText = (EditText) feedbackFormDialog.findViewById(R.id.edittext_feedback_from_dealer);
 
                 doneButton.setTypeface(typeface);
                 cancelButton.setTypeface(typeface);
-                getFeedbackFromDealer.setTypeface(typeface);
+                feedbackFromDealerEditText.setTypeface(typeface);
 
 
                 doneButton.setOnClickListener(new View.OnClickListener() {
@@ -214,10 +214,10 @@ public class ITShipmentStatusListController extends AppCompatActivity {
 
                         // A blank entry or the literal word "null" keeps dealerComments at its
                         // previous value, which starts as an empty string.
-                        if (getFeedbackFromDealer.getText().toString().trim().equalsIgnoreCase("null") || getFeedbackFromDealer.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (feedbackFromDealerEditText.getText().toString().trim().equalsIgnoreCase("null") || feedbackFromDealerEditText.getText().toString().trim().equalsIgnoreCase("")) {
 
                         } else {
-                            dealerComments = getFeedbackFromDealer.getText().toString().trim();
+                            dealerComments = feedbackFromDealerEditText.getText().toString().trim();
                         }
 
 
@@ -878,10 +878,10 @@ public class ITShipmentStatusListController extends AppCompatActivity {
                         if (gateOutObjectArray != null) {
                             for (int i = 0; i < gateOutObjectArray.length(); i++) {
                                 JSONObject entry = gateOutObjectArray.getJSONObject(i);
-                                String gatetOutDate = entry.getString("gateOutDate");
+                                String gateOutDate = entry.getString("gateOutDate");
                                 String gateOutTime = entry.getString("gateOutTime");
                                 String gateOutOrderStatus = entry.getString("orderStatus");
-                                gateOutDateTextView.setText(gatetOutDate);
+                                gateOutDateTextView.setText(gateOutDate);
                                 gateOutTimeTextView.setText(gateOutTime);
                                 if (gateOutOrderStatus.equalsIgnoreCase("Yes")) {
                                     gateOutOrderStatusTextView.setText("Completed");
@@ -990,8 +990,8 @@ public class ITShipmentStatusListController extends AppCompatActivity {
             if (object != null) {
                 // Whatever message the server returns is shown, and OK closes this screen in every
                 // case, whatever the message says.
-                final String messageDeatils = object.getString("message");
-                new ITDialogBox(ITShipmentStatusListController.this, ITDialogBox.DialogType.Dialog_OK, messageDeatils) {
+                final String messageDetails = object.getString("message");
+                new ITDialogBox(ITShipmentStatusListController.this, ITDialogBox.DialogType.Dialog_OK, messageDetails) {
                     @Override
                     public void onButtonClicked(ButtonType type) {
                         super.onButtonClicked(type);
@@ -1078,12 +1078,12 @@ public class ITShipmentStatusListController extends AppCompatActivity {
             dialog.dismiss();
             JSONObject object = new JSONObject(result);
             if (object != null) {
-                String messageDeatils = object.getString("message");
-                if (!messageDeatils.equalsIgnoreCase("null")) {
+                String messageDetails = object.getString("message");
+                if (!messageDetails.equalsIgnoreCase("null")) {
                     // Only a message equal to "Logout", ignoring case, clears the stored
                     // credentials and leaves. Any other reply only closes the progress dialog, and
                     // the user stays on this screen.
-                    if (messageDeatils.equalsIgnoreCase("Logout")) {
+                    if (messageDetails.equalsIgnoreCase("Logout")) {
                         SharedPreferences prefs = getSharedPreferences("Credentials", Context.MODE_PRIVATE);
                         // clear removes every entry in the Credentials file, including the encoded
                         // token. commit writes synchronously before the next screen starts.

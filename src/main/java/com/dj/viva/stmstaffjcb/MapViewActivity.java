@@ -76,8 +76,8 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
         setContentView(R.layout.activity_map_view);
         mapView = (MapView) findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
-        // onMapReady runs here with the list still empty, and again through test() once the track
-        // has been parsed.
+        // onMapReady runs here with the list still empty, and again through reloadMap() once the
+        // track has been parsed.
         mapView.getMapAsync(this);
 
         SharedPreferences credentials = getSharedPreferences("Credentials", 0);
@@ -198,11 +198,11 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
                         // Points are appended to latLongUtilityArrayList, so every call adds to
                         // what is already there.
                         for (int i = 0; i < coordinatesArray.length(); i++) {
-                            JSONObject iterator = coordinatesArray.getJSONObject(i);
+                            JSONObject coordinate = coordinatesArray.getJSONObject(i);
 
-                            String lattitude = iterator.getString("lattitude");
-                            String longitude = iterator.getString("longitude");
-                            String createOn = iterator.getString("createdOn");
+                            String lattitude = coordinate.getString("lattitude");
+                            String longitude = coordinate.getString("longitude");
+                            String createOn = coordinate.getString("createdOn");
 
                             ITLatLongUtility iLatLongUtility = new ITLatLongUtility(lattitude, longitude, createOn);
                             latLongUtilityArrayList.add(iLatLongUtility);
@@ -216,7 +216,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
                             Log.e("-----Lattitude-->", "<<<<<>>>>>>");
                         }
                         // This re-runs onMapReady so markers are drawn from the filled list.
-                        test();
+                        reloadMap();
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
 
     }
 
-    public void test() {
+    public void reloadMap() {
         mapView.getMapAsync(this);
     }
 
