@@ -76,7 +76,7 @@ public class ITMainController extends AppCompatActivity {
                 // Both "" and the literal text "null", in any case, count as logged out.
                 if(!userToken.equalsIgnoreCase("null")&&!(userToken.equalsIgnoreCase(""))) {
 
-                    Intent goto_enter_status = new Intent(ITMainController.this, com.dj.viva.stmstaffjcb.ITEnterShipmentStatus.class);
+                    Intent goto_enter_status = new Intent(ITMainController.this, ITEnterShipmentStatus.class);
                     startActivity(goto_enter_status);
 
                     // Must come right after startActivity for the slide animation to apply; this
@@ -85,7 +85,7 @@ public class ITMainController extends AppCompatActivity {
 
                 }else {
 
-                    Intent jcb_staff_login = new Intent(ITMainController.this, com.dj.viva.stmstaffjcb.ITLoginController.class);
+                    Intent jcb_staff_login = new Intent(ITMainController.this, ITLoginController.class);
                     // Tells the login screen which role was picked; the dealer branch sends
                     // "Dealer".
                     jcb_staff_login.putExtra("fromLogin", "JCB Staff");
@@ -107,14 +107,14 @@ public class ITMainController extends AppCompatActivity {
 
                 if(!userToken.equalsIgnoreCase("null")&&!(userToken.equalsIgnoreCase(""))) {
 
-                    Intent goto_enter_status = new Intent(ITMainController.this, com.dj.viva.stmstaffjcb.ITEnterShipmentStatus.class);
+                    Intent goto_enter_status = new Intent(ITMainController.this, ITEnterShipmentStatus.class);
                     startActivity(goto_enter_status);
 
                     overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
 
                 }else {
 
-                    Intent dealer_login = new Intent(ITMainController.this, com.dj.viva.stmstaffjcb.ITLoginController.class);
+                    Intent dealer_login = new Intent(ITMainController.this, ITLoginController.class);
                     dealer_login.putExtra("fromLogin", "Dealer");
 
                     startActivity(dealer_login);

@@ -672,12 +672,10 @@ public class ITShipmentStatusListController extends AppCompatActivity {
             dialog.dismiss();
             JSONObject object = new JSONObject(result);
             if (object != null) {
-                String shipmentOrderDetailObject = null;
-                String gateOutObject = null;
                 // getString returns the text "null" when the server sends JSON null for a key, so
                 // each section is tested against that word. A missing key throws JSONException,
                 // which ends the whole parse and leaves every later section as the layout drew it.
-                shipmentOrderDetailObject = object.getString("shipmentOrderDetail");
+                String shipmentOrderDetailObject = object.getString("shipmentOrderDetail");
                 if (!shipmentOrderDetailObject.equalsIgnoreCase("null")) {
                     JSONArray shipmentOrderDetailArray = object.getJSONArray("shipmentOrderDetail");
                     if (shipmentOrderDetailArray != null) {
@@ -872,7 +870,7 @@ public class ITShipmentStatusListController extends AppCompatActivity {
                     } else {
                         loadedNullOrderStatusTextView.setText("Pending");
                     }
-                    gateOutObject = object.getString("gateOut");
+                    String gateOutObject = object.getString("gateOut");
                     if (!gateOutObject.equalsIgnoreCase("null")) {
                         JSONArray gateOutObjectArray = object.getJSONArray("gateOut");
                         if (gateOutObjectArray != null) {

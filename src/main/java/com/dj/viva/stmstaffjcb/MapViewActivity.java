@@ -80,7 +80,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
         // track has been parsed.
         mapView.getMapAsync(this);
 
-        SharedPreferences credentials = getSharedPreferences("Credentials", 0);
+        SharedPreferences credentials = getSharedPreferences("Credentials", MODE_PRIVATE);
         if (credentials != null) {
             // Keys are stored Base64-encoded, and Base64.DEFAULT appends a newline. For example,
             // "userName" becomes "dXNlck5hbWU=\n", so writers must build keys with encryptFrom
@@ -136,8 +136,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
         dialog.setCancelable(false);
         dialog.show();
 
-        MapViewActivity.BackGroundAsyncTask backGroundAsyncTask = new MapViewActivity.BackGroundAsyncTask(MapViewActivity.this);
-        backGroundAsyncTask.execute();
+        new BackGroundAsyncTask(MapViewActivity.this).execute();
     }
 
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
@@ -172,11 +171,9 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
      * "createdOn".
      */
     public void parseJsonData(String getResponseData) {
-        JSONObject jsonObject = null;
-
         try {
             dialog.dismiss();
-            jsonObject = new JSONObject(getResponseData);
+            JSONObject jsonObject = new JSONObject(getResponseData);
             if (jsonObject != null) {
                 // getString returns the text form of any value, so this check works whether
                 // "coordinates" holds a string or an array.
@@ -208,7 +205,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
                             latLongUtilityArrayList.add(iLatLongUtility);
                         }
                         // The last array entry is taken as the driver's latest position.
-                        ITLatLongUtility iLatLongUtility = (ITLatLongUtility) latLongUtilityArrayList.get(latLongUtilityArrayList.size() - 1);
+                        ITLatLongUtility iLatLongUtility = latLongUtilityArrayList.get(latLongUtilityArrayList.size() - 1);
                         try {
                             latitude = Double.parseDouble(iLatLongUtility.getLatitude());
                             longitude = Double.parseDouble(iLatLongUtility.getLongitude());
