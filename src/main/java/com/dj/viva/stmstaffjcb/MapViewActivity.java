@@ -170,10 +170,10 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
      * message and finish on OK), or an array of points keyed "lattitude", "longitude" and
      * "createdOn".
      */
-    public void parseJsonData(String getResponseData) {
+    public void parseJsonData(String responseData) {
         try {
             dialog.dismiss();
-            JSONObject jsonObject = new JSONObject(getResponseData);
+            JSONObject jsonObject = new JSONObject(responseData);
             if (jsonObject != null) {
                 // getString returns the text form of any value, so this check works whether
                 // "coordinates" holds a string or an array.
